@@ -522,11 +522,9 @@ public class UpdateInvoiceActivity extends Activity
                             TextView txtQuantity = (TextView)itemView.findViewById(R.id.txtQuantity);
                             txtQuantity.setText(jsonObject.getString("quantity"));
                             TextView txtPrice = (TextView)itemView.findViewById(R.id.txtPrice);
-                            // The price column here shows price times quantity, e.g. "15" and "3"
-                            // give "$ 45". Both must be integer strings. A value like "2.5" throws
-                            // NumberFormatException, which the JSONException handler does not
-                            // catch.
-                            txtPrice.setText("$ " + String.valueOf(Integer.parseInt(jsonObject.getString("price")) * Integer.parseInt(jsonObject.getString("quantity"))));
+                            txtPrice.setText("$ " + jsonObject.getString("price"));
+                            TextView txtTotal = (TextView)itemView.findViewById(R.id.txtTotal);
+                            txtTotal.setText("$ " + jsonObject.getString("totalItemPrice"));
 
                             lnCostBreakContainer.addView(itemView);
                         }
