@@ -232,98 +232,7 @@ public class UpdateInvoiceActivity extends Activity
                 bitmap = loadBitmapFromView(lnScroll, lnScroll.getWidth(), lnScroll.getHeight());
                 createPdf();
 
-                // delete first.
-                ParseQuery<ParseObject> query = ParseQuery.getQuery("invoices");
-                query.whereEqualTo("objectId", getIntent().getStringExtra("objectId"));
-                query.findInBackground(new FindCallback<ParseObject>() {
-                    public void done(List<ParseObject> objects, ParseException e) {
-
-                        if (e == null) {
-                            // Expects the query to match at least one invoice. An empty result
-                            // makes get(0) throw.
-                            objects.get(0).deleteInBackground(new DeleteCallback() {
-                                @Override
-                                public void done(ParseException e) {
-
-                                    if (e == null) {
-
-                                        // insert the new invoice
-                                        ArrayList<String> arrItems = new ArrayList<String>();
-                                        try {
-                                            for (int i=0; i < Common.getInstance().arrItems.size(); i++) {
-                                                JSONObject jsonObject = new JSONObject();
-                                                jsonObject.put("description", Common.getInstance().arrItems.get(i).description);
-                                                jsonObject.put("quantity", Common.getInstance().arrItems.get(i).quantity);
-                                                jsonObject.put("price", Common.getInstance().arrItems.get(i).price);
-                                                jsonObject.put("totalItemPrice", Common.getInstance().arrItems.get(i).totalItemPrice);
-
-                                                arrItems.add(jsonObject.toString());
-                                            }
-                                        } catch (JSONException e1) {
-
-                                        }
-
-                                        // adding
-                                        ParseUser user = ParseUser.getCurrentUser();
-                                        ParseObject invoice = new ParseObject("invoices");
-                                        invoice.put("user_id", user.getObjectId());
-                                        invoice.put("customer_id", Common.getInstance().customer_id);
-                                        invoice.put("customer_name", edtAddCustomer.getText().toString());
-                                        invoice.put("customer_email", Common.getInstance().customer_email);
-                                        invoice.put("job_name", edtJobName.getText().toString());
-                                        invoice.put("notes", edtNotes.getText().toString());
-                                        // addAllUnique keeps one copy of equal strings. Two items
-                                        // with the same description, quantity, price and total are
-                                        // stored once.
-                                        invoice.addAllUnique("individual_items", arrItems);
-                                        // Totals are stored as strings. subtotal becomes text such
-                                        // as "189.0".
-                                        invoice.put("sub_total", subtotal + "");
-                                        invoice.put("discount", edtDiscount.getText().toString());
-                                        invoice.put("taxes", edtTax.getText().toString());
-                                        invoice.put("total_cost", totalAmount + "");
-                                        invoice.saveInBackground(new SaveCallback() {
-                                            @Override
-                                            public void done(ParseException e) {
-
-                                                // Hidden before branching so both success and
-                                                // failure dismiss the dialog.
-                                                mProgDlg.hide();
-
-                                                if (e == null) {
-                                                    Toast.makeText(UpdateInvoiceActivity.this, "Updated.", Toast.LENGTH_SHORT).show();
-                                                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                                                    intent.putExtra(Intent.EXTRA_EMAIL, new String[] {Common.getInstance().customer_email});
-                                                    intent.putExtra(Intent.EXTRA_SUBJECT, "Invoice");
-                                                    intent.putExtra(Intent.EXTRA_STREAM, mUri);
-                                                    intent.setType("image/png");
-                                                    startActivity(Intent.createChooser(intent, "Share you on the jobing"));
-
-                                                    // Leaves the screen right after launching the
-                                                    // chooser.
-                                                    onBackPressed();
-                                                }
-                                                else {
-                                                    Toast.makeText(UpdateInvoiceActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
-                                                }
-                                            }
-                                        });
-                                    }
-                                    else {
-                                        // The delete failed, so the original invoice is kept and
-                                        // nothing new is saved.
-                                        mProgDlg.hide();
-                                        Toast.makeText(UpdateInvoiceActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
-                                    }
-                                }
-                            });
-                        }
-                        else {
-                            mProgDlg.hide();
-                            Toast.makeText(UpdateInvoiceActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                });
+                storeInvoice();
 
             }
         });
@@ -410,6 +319,109 @@ public class UpdateInvoiceActivity extends Activity
     }
 
     /**
+     * Replaces the stored invoice: deletes the one named by the "objectId" extra, then inserts
+     * the form as a new one.
+     */
+    void storeInvoice() {
+        // delete first.
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("invoices");
+        query.whereEqualTo("objectId", getIntent().getStringExtra("objectId"));
+        query.findInBackground(new FindCallback<ParseObject>() {
+            public void done(List<ParseObject> objects, ParseException e) {
+
+                if (e == null) {
+                    // Expects the query to match at least one invoice. An empty result
+                    // makes get(0) throw.
+                    objects.get(0).deleteInBackground(new DeleteCallback() {
+                        @Override
+                        public void done(ParseException e) {
+
+                            if (e == null) {
+
+                                insertInvoice("Updated.");
+                            }
+                            else {
+                                // The delete failed, so the original invoice is kept and
+                                // nothing new is saved.
+                                mProgDlg.hide();
+                                Toast.makeText(UpdateInvoiceActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
+                }
+                else {
+                    mProgDlg.hide();
+                    Toast.makeText(UpdateInvoiceActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    void insertInvoice(final String message) {
+        // insert the new invoice
+        ArrayList<String> arrItems = new ArrayList<String>();
+        try {
+            for (int i=0; i < Common.getInstance().arrItems.size(); i++) {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("description", Common.getInstance().arrItems.get(i).description);
+                jsonObject.put("quantity", Common.getInstance().arrItems.get(i).quantity);
+                jsonObject.put("price", Common.getInstance().arrItems.get(i).price);
+                jsonObject.put("totalItemPrice", Common.getInstance().arrItems.get(i).totalItemPrice);
+
+                arrItems.add(jsonObject.toString());
+            }
+        } catch (JSONException e1) {
+
+        }
+
+        // adding
+        ParseUser user = ParseUser.getCurrentUser();
+        ParseObject invoice = new ParseObject("invoices");
+        invoice.put("user_id", user.getObjectId());
+        invoice.put("customer_id", Common.getInstance().customer_id);
+        invoice.put("customer_name", edtAddCustomer.getText().toString());
+        invoice.put("customer_email", Common.getInstance().customer_email);
+        invoice.put("job_name", edtJobName.getText().toString());
+        invoice.put("notes", edtNotes.getText().toString());
+        // addAllUnique keeps one copy of equal strings. Two items
+        // with the same description, quantity, price and total are
+        // stored once.
+        invoice.addAllUnique("individual_items", arrItems);
+        // Totals are stored as strings. subtotal becomes text such
+        // as "189.0".
+        invoice.put("sub_total", subtotal + "");
+        invoice.put("discount", edtDiscount.getText().toString());
+        invoice.put("taxes", edtTax.getText().toString());
+        invoice.put("total_cost", totalAmount + "");
+        invoice.saveInBackground(new SaveCallback() {
+            @Override
+            public void done(ParseException e) {
+
+                // Hidden before branching so both success and
+                // failure dismiss the dialog.
+                mProgDlg.hide();
+
+                if (e == null) {
+                    Toast.makeText(UpdateInvoiceActivity.this, message, Toast.LENGTH_SHORT).show();
+                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_EMAIL, new String[] {Common.getInstance().customer_email});
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Invoice");
+                    intent.putExtra(Intent.EXTRA_STREAM, mUri);
+                    intent.setType("image/png");
+                    startActivity(Intent.createChooser(intent, "Share you on the jobing"));
+
+                    // Leaves the screen right after launching the
+                    // chooser.
+                    onBackPressed();
+                }
+                else {
+                    Toast.makeText(UpdateInvoiceActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    /**
      * Each added item gets its own close handler that captures its info and row. Removal then
      * drops that entry and its view and recalculates both totals.
      */
@@ -454,7 +466,7 @@ public class UpdateInvoiceActivity extends Activity
         }
     };
 
-    private void setInvoice() {
+    void setInvoice() {
         mProgDlg.show();
 
         lnCostBreakContainer.removeAllViews();

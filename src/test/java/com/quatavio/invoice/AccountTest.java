@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.parse.ParseUser;
@@ -17,10 +16,6 @@ import java.nio.file.Files;
 
 /** Log in, sign up and forgot password. */
 public class AccountTest extends AppTest {
-
-    static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
 
     @Test
     public void logInOpensInvoiceCreationAndWrongPasswordToastsServerMessage() throws Exception {

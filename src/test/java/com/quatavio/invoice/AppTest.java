@@ -3,6 +3,7 @@ package com.quatavio.invoice;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -64,6 +65,10 @@ public abstract class AppTest {
         }
         object.save();
         return object;
+    }
+
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
     }
 
     static void type(View root, int id, String text) {

@@ -33,7 +33,7 @@ public class CustomerTest extends AppTest {
     public void addCustomerStoresItForTheUser() throws Exception {
         ParseUser user = signUp("pw");
         AddCustomerActivity screen = Robolectric.setupActivity(AddCustomerActivity.class);
-        View form = screen.getWindow().getDecorView();
+        View form = root(screen);
         fill(form, "ann@example.com");
         click(form, R.id.btnSave);
 
@@ -48,7 +48,7 @@ public class CustomerTest extends AppTest {
     @Test
     public void addCustomerWithEmailWithoutAtToastsAndStoresNothing() throws Exception {
         ParseUser user = signUp("pw");
-        View form = Robolectric.setupActivity(AddCustomerActivity.class).getWindow().getDecorView();
+        View form = root(Robolectric.setupActivity(AddCustomerActivity.class));
         fill(form, "ann.example.com");
         click(form, R.id.btnSave);
         assertEquals("Please input the correct customer email", lastToast());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -33,10 +32,6 @@ public class InvoiceTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
     static List<ParseObject> invoicesOf(ParseUser user) throws Exception {
         return ParseQuery.getQuery("invoices").whereEqualTo("user_id", user.getObjectId()).find();
     }
@@ -53,13 +48,21 @@ public class InvoiceTest extends AppTest {
         return dialog;
     }
 
+    /** Starts the app as its launcher does. */
+    static HomeActivity launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.quatavio.invoice");
+        assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+    }
+
     @Test
     public void homeListsInvoicesAndOpensOne() throws Exception {
         ParseUser user = signUp("pw");
         ParseObject invoice = save("invoices", "user_id", user.getObjectId(), "job_name", "Roof repair",
                 "total_cost", "189.0", "customer_name", "Ann Lee");
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        HomeActivity home = launch();
 
+        assertEquals(1, home.mLlAdView.getChildCount());
         await(() -> home.lnContainer.getChildCount() == 1);
         View row = home.lnContainer.getChildAt(0);
         assertEquals("Roof repair", text(row, R.id.txtJobName));
@@ -72,10 +75,8 @@ public class InvoiceTest extends AppTest {
     }
 
     @Test
-    public void launcherIsHomeAndSignedOutCreateOpensLogIn() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.quatavio.invoice");
-        assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
-        click(root(Robolectric.buildActivity(HomeActivity.class, launch).setup().get()), R.id.btnCreate);
+    public void homeCreateSignedOutOpensLogIn() {
+        click(root(launch()), R.id.btnCreate);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -108,6 +109,7 @@ public class InvoiceTest extends AppTest {
 
         click(form, R.id.btnSave);
         await(screen::isFinishing);
+        assertEquals("Saved.", lastToast());
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
         ParseObject stored = invoicesOf(user).get(0);
         assertEquals("Ann Lee", stored.getString("customer_name"));
