@@ -25,7 +25,7 @@ public class AddCustomerActivity extends Activity {
 		mProgDlg = new ProgressDialog(this);
 		mProgDlg.setMessage("Wait a little!");
 		// The dialog can't be dismissed by the user, so the form stays blocked until the save
-		// callback hides it.
+		// callback dismisses it.
 		mProgDlg.setCancelable(false);
 		
 		findViewById(R.id.RnBack).setOnClickListener(new View.OnClickListener() {
@@ -86,9 +86,9 @@ public class AddCustomerActivity extends Activity {
 						
 						@Override
 						public void done(ParseException e) {
-							// The dialog is hidden on both success and failure, so the form is
+							// The dialog is dismissed on both success and failure, so the form is
 							// never left blocked.
-							mProgDlg.hide();
+							mProgDlg.dismiss();
 							if(e == null){
 								Toast.makeText(AddCustomerActivity.this, "Saved.", Toast.LENGTH_SHORT).show();
 								// Only a successful save leaves the screen. On failure the typed

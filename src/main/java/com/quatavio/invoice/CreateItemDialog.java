@@ -54,7 +54,7 @@ public class CreateItemDialog extends Dialog {
                     return;
                 }
 
-                if (edtPrice.getText().toString().equals("")) {
+                if (edtPrice.getText().toString().equals("") || edtPrice.getText().toString().equals(".")) {
                     Toast.makeText(getContext(), "Please input the price", Toast.LENGTH_SHORT).show();
                     return;
                 }

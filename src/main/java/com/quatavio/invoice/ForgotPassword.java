@@ -25,7 +25,7 @@ public class ForgotPassword extends Activity {
         setContentView(R.layout.activity_forgot_password);
         mProgDlg = new ProgressDialog(ForgotPassword.this);
         mProgDlg.setMessage("Wait a little!");
-        // Not cancelable, so it stays up until the reset callback hides it.
+        // Not cancelable, so it stays up until the reset callback dismisses it.
         mProgDlg.setCancelable(false);
 
         edtEmail = (EditText)findViewById(R.id.edtEmail);
@@ -46,8 +46,13 @@ public class ForgotPassword extends Activity {
                 ParseUser user = new ParseUser();
                 user.requestPasswordResetInBackground(edtEmail.getText().toString(), new RequestPasswordResetCallback() {
                     public void done(ParseException e) {
-                        // Hidden on success and on failure alike; the exception is not inspected.
-                        mProgDlg.hide();
+                        // Dismissed on success and on failure alike; a failure shows the server's message.
+                        mProgDlg.dismiss();
+                        if (e == null) {
+                            Toast.makeText(ForgotPassword.this, "Please check your email.", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(ForgotPassword.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }

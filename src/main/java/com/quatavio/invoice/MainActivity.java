@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
 
                 ParseUser.logInInBackground(edtName.getText().toString(), edtPassword.getText().toString(), new LogInCallback() {
                     public void done(ParseUser user, ParseException e) {
-                        mProgDlg.hide();
+                        mProgDlg.dismiss();
                         if (e == null) {
                             startActivity(new Intent(MainActivity.this, CreateInvoiceActivity.class));
                         } else {

@@ -97,8 +97,8 @@ public class RegisterActivity extends Activity {
                 // current user.
                 user.signUpInBackground(new SignUpCallback() {
                     public void done(ParseException e) {
-                        // Hidden before branching, so the dialog closes on both outcomes.
-                        mProgDlg.hide();
+                        // Dismissed before branching, so the dialog closes on both outcomes.
+                        mProgDlg.dismiss();
                         if (e == null) {
 
                             // This screen is not finished, so it stays on the back stack behind

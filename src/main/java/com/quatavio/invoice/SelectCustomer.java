@@ -68,7 +68,7 @@ public class SelectCustomer extends Activity {
     }
 
     private void loadCustomer() {
-        // The dialog is not cancelable, so the screen is blocked until the query callback hides
+        // The dialog is not cancelable, so the screen is blocked until the query callback dismisses
         // it.
         mProgDlg.show();
         lnContainer.removeAllViews();
@@ -80,8 +80,11 @@ public class SelectCustomer extends Activity {
         q.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
-                // Hidden before the error check, so the dialog closes either way.
-                mProgDlg.hide();
+                // Dismissed before the error check, so the dialog closes either way.
+                mProgDlg.dismiss();
+                // Cleared again here, so a query that overlaps a later one (a quick pause and
+                // resume) doesn't leave its rows beside that one's.
+                lnContainer.removeAllViews();
                 if (e == null) {
                     // Rows appear in the order the server returns them; no sort is set on the
                     // query.

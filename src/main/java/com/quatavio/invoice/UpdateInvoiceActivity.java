@@ -132,7 +132,9 @@ public class UpdateInvoiceActivity extends Activity
         String targetPdf = file.getPath() + File.separator+"Invoice_" + timeStamp+".pdf";
         File filePath = new File(targetPdf);
         try {
-            document.writeTo(new FileOutputStream(filePath));
+            FileOutputStream pdfOutputStream = new FileOutputStream(filePath);
+            document.writeTo(pdfOutputStream);
+            pdfOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
@@ -343,14 +345,14 @@ public class UpdateInvoiceActivity extends Activity
                             else {
                                 // The delete failed, so the original invoice is kept and
                                 // nothing new is saved.
-                                mProgDlg.hide();
+                                mProgDlg.dismiss();
                                 Toast.makeText(UpdateInvoiceActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
                 }
                 else {
-                    mProgDlg.hide();
+                    mProgDlg.dismiss();
                     Toast.makeText(UpdateInvoiceActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -397,9 +399,9 @@ public class UpdateInvoiceActivity extends Activity
             @Override
             public void done(ParseException e) {
 
-                // Hidden before branching so both success and
+                // Dismissed before branching so both success and
                 // failure dismiss the dialog.
-                mProgDlg.hide();
+                mProgDlg.dismiss();
 
                 if (e == null) {
                     Toast.makeText(UpdateInvoiceActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -477,8 +479,8 @@ public class UpdateInvoiceActivity extends Activity
         // Loads the invoice whose objectId came in the launching intent.
         query.getInBackground(objectId, new GetCallback<ParseObject>() {
             public void done(ParseObject object, ParseException e) {
-                // Hidden before the result check so an error also dismisses the dialog.
-                mProgDlg.hide();
+                // Dismissed before the result check so an error also dismisses the dialog.
+                mProgDlg.dismiss();
 
                 if (e == null) {
 
@@ -574,11 +576,11 @@ public class UpdateInvoiceActivity extends Activity
         totalAmount = subtotal;
 
         // The discount is a percent of subtotal, and tax is a percent of the discounted amount.
-        // For subtotal 200, discount 10 and tax 5: 200 - 20 = 180, then 180 + 9 = 189.00. Only an
-        // empty field is skipped. Any other text must parse as a float, or parseFloat throws.
-        if (!discount.equals(""))
+        // For subtotal 200, discount 10 and tax 5: 200 - 20 = 180, then 180 + 9 = 189.00. An empty
+        // field or a lone "." (a decimal typed first) is skipped.
+        if (!discount.equals("") && !discount.equals("."))
             totalAmount = totalAmount - subtotal/100 * Float.parseFloat(discount);
-        if (!tax.equals(""))
+        if (!tax.equals("") && !tax.equals("."))
             totalAmount = totalAmount + totalAmount/100 * Float.parseFloat(tax);
         txtTotalCost.setText("$" + String.format("%.2f", totalAmount));
 

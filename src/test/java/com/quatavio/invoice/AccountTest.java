@@ -100,6 +100,11 @@ public class AccountTest extends AppTest {
         await(() -> mails.exists() && read(mails).contains(email));
         String mail = read(mails).lines().filter(l -> l.contains(email)).findFirst().get();
         assertTrue(mail, mail.contains("request_password_reset"));
+        await(() -> "Please check your email.".equals(lastToast()));
+
+        type(form, R.id.edtEmail, "nobody" + email);
+        click(form, R.id.btnReset);
+        await(() -> "A user with that email does not exist.".equals(lastToast()));
     }
 
     static String read(File file) {

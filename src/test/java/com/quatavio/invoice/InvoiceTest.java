@@ -101,6 +101,9 @@ public class InvoiceTest extends AppTest {
         addItem(form, "Labour", "4", "25.5");
         addItem(form, "Extra", "1", "9");
         screen.lnCostBreakContainer.getChildAt(2).findViewById(R.id.imgClose).performClick();
+        type(form, R.id.edtDiscount, ".");
+        type(form, R.id.edtTax, ".");
+        assertEquals("$202.00", text(form, R.id.txtCompleteTotal));
         type(form, R.id.edtDiscount, "10");
         type(form, R.id.edtTax, "5");
         assertEquals(2, screen.lnCostBreakContainer.getChildCount());
@@ -132,6 +135,8 @@ public class InvoiceTest extends AppTest {
         type(form, R.id.edtJobName, "Roof repair");
         type(form, R.id.edtNotes, "Due in 30 days");
 
+        addItem(form, "Tiles", "1", ".");
+        assertEquals("Please input the price", lastToast());
         CreateItemDialog dialog = addItem(form, "Tiles", "", "50");
         assertEquals("Please input the quantity", lastToast());
         assertTrue(dialog.isShowing());
