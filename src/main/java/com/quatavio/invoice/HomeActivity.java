@@ -157,7 +157,7 @@ public class HomeActivity extends Activity {
                         // sets no sort order, so this follows whatever order the server returns.
                         for (int i = objects.size() - 1; i >= 0; i--) {
                             // Held as final so each row's click listener opens its own invoice.
-                            final ParseObject selectPlayer = objects.get(i);
+                            final ParseObject selectedInvoice = objects.get(i);
                             View itemView = LayoutInflater.from(HomeActivity.this).inflate(R.layout.invoice_item, null);
                             TextView txtJobName = (TextView) itemView.findViewById(R.id.txtJobName);
                             txtJobName.setText(objects.get(i).getString("job_name"));
@@ -180,7 +180,7 @@ public class HomeActivity extends Activity {
                                     Intent intentUpdateInvoice = new Intent(HomeActivity.this, UpdateInvoiceActivity.class);
                                     // UpdateInvoiceActivity receives the invoice to edit under the
                                     // "objectId" extra.
-                                    intentUpdateInvoice.putExtra("objectId", selectPlayer.getObjectId());
+                                    intentUpdateInvoice.putExtra("objectId", selectedInvoice.getObjectId());
                                     startActivity(intentUpdateInvoice);
                                 }
                             });

@@ -90,7 +90,7 @@ public class SelectCustomer extends Activity {
                     // query.
                     for (int i = 0; i < objects.size(); i++) {
                         // Held as final so each row's click listener records its own customer.
-                        final ParseObject selectPlayer = objects.get(i);
+                        final ParseObject selectedCustomer = objects.get(i);
                         View itemView = LayoutInflater.from(SelectCustomer.this).inflate(R.layout.customer_item, null);
                         TextView txtName = (TextView)itemView.findViewById(R.id.txtName);
                         txtName.setText(objects.get(i).getString("customer_name"));
@@ -108,9 +108,9 @@ public class SelectCustomer extends Activity {
                                 // The choice is handed back only through Common's fields, not
                                 // through an Intent result. Id, name and email are all set
                                 // together.
-                                Common.getInstance().customer_id = selectPlayer.getObjectId();
-                                Common.getInstance().customer_name = selectPlayer.getString("customer_name");
-                                Common.getInstance().customer_email = selectPlayer.getString("customer_email");
+                                Common.getInstance().customer_id = selectedCustomer.getObjectId();
+                                Common.getInstance().customer_name = selectedCustomer.getString("customer_name");
+                                Common.getInstance().customer_email = selectedCustomer.getString("customer_email");
                                 // Closes this picker and returns to the screen that opened it.
                                 onBackPressed();
                             }
