@@ -67,17 +67,17 @@ public class HomeActivity extends Activity {
         mLlAdView = (LinearLayout)this.findViewById(R.id.adView);
         // Built with the application context rather than the activity, and added to the adView
         // container once it is configured.
-        AdView adMobAdmodView = new AdView(this.getApplicationContext());
-        adMobAdmodView.setAdUnitId("YOUR_AD_UNIT_ID");
-        adMobAdmodView.setAdSize(AdSize.SMART_BANNER);
+        AdView adMobAdView = new AdView(this.getApplicationContext());
+        adMobAdView.setAdUnitId("YOUR_AD_UNIT_ID");
+        adMobAdView.setAdSize(AdSize.SMART_BANNER);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(
                 "YOUR_TEST_DEVICE_ID").build();
-        adMobAdmodView.loadAd(adRequest);
-        adMobAdmodView.setAdListener(new AdListener() {
+        adMobAdView.loadAd(adRequest);
+        adMobAdView.setAdListener(new AdListener() {
 
             @Override
-            public void onAdFailedToLoad(int arg0) {
-                Log.d("homeactivity", String.valueOf(arg0));
+            public void onAdFailedToLoad(int errorCode) {
+                Log.d("homeactivity", String.valueOf(errorCode));
             }
 
             @Override
@@ -99,7 +99,7 @@ public class HomeActivity extends Activity {
 
             }
         });
-        mLlAdView.addView(adMobAdmodView);
+        mLlAdView.addView(adMobAdView);
 
         // Clears the shared selection state, so an invoice started from here begins with no
         // customer and no items.
@@ -114,7 +114,7 @@ public class HomeActivity extends Activity {
         ParseUser currentUser = ParseUser.getCurrentUser();
         //Show login view if someone not logged in already
         findViewById(R.id.btnCreate).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Login is checked at click time rather than from the user read above, so a login
                 // done in the meantime counts.
                 if (ParseUser.getCurrentUser() != null) {
