@@ -2,7 +2,6 @@ package com.quatavio.invoice;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,7 +17,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -87,19 +85,17 @@ public class UpdateInvoiceActivity extends Activity
      * pic.png, whose Uri is shared after saving.
      */
     private void createPdf() {
-        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        float hight = displaymetrics.heightPixels ;
+        float height = displaymetrics.heightPixels ;
         float width  = displaymetrics.widthPixels ;
 
-        int convertHighet = (int) hight;
+        int convertHeight = (int) height;
         int convertWidth = (int) width;
 
         PdfDocument document = new PdfDocument();
         // One page, sized in display pixels rather than a paper format.
-        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(convertWidth, convertHighet, 1).create();
+        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(convertWidth, convertHeight, 1).create();
         PdfDocument.Page page = document.startPage(pageInfo);
 
         Canvas canvas = page.getCanvas();
@@ -109,7 +105,7 @@ public class UpdateInvoiceActivity extends Activity
 
         // Stretches the snapshot to the screen size. Content taller than the display is squeezed
         // onto the single page, and its aspect ratio changes.
-        bitmap = Bitmap.createScaledBitmap(bitmap, convertWidth, convertHighet, true);
+        bitmap = Bitmap.createScaledBitmap(bitmap, convertWidth, convertHeight, true);
 
         paint.setColor(Color.BLUE);
         canvas.drawBitmap(bitmap, 0, 0 , null);
@@ -141,20 +137,20 @@ public class UpdateInvoiceActivity extends Activity
         }
 
         try {
-            File file2 = Environment.getExternalStorageDirectory();
+            File storageRoot = Environment.getExternalStorageDirectory();
             // The PNG is written only if the storage root is writable. Otherwise mUri keeps its
             // previous value, which is null on the first save, and the share intent carries that
             // value.
-            if (file2.canWrite()) {
-                File file3 = new File(file2, "pic.png");
+            if (storageRoot.canWrite()) {
+                File pngFile = new File(storageRoot, "pic.png");
 
-                FileOutputStream fileOutputStream = new FileOutputStream(file3);
+                FileOutputStream fileOutputStream = new FileOutputStream(pngFile);
 
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 
                 fileOutputStream.flush();
                 fileOutputStream.close();
-                mUri = Uri.fromFile(file3);
+                mUri = Uri.fromFile(pngFile);
             }
         } catch (IOException e) {
             Log.e("BROKEN", "Could not write file " + e.getMessage());
