@@ -53,7 +53,7 @@ public class HomeActivity extends Activity {
 
         // Runtime permission requests exist only from API 23; earlier versions grant manifest
         // permissions at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(INITIAL_PERMS, 1337);
         }
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
